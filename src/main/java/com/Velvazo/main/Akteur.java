@@ -313,9 +313,10 @@ public abstract class Akteur {
 		if (nummer_anderer != spiel.getNull_nummer()) {
 			Akteur akteur_anderer = spiel.akteurFinden(nummer_anderer);
 			
-			// With equal x velocities the side is 2 if y also matches, otherwise 0.
+			// With equal x velocities the side is 2 if this actor moves down relative to the other
+			// or y also matches, otherwise 0.
 			if (this.getX_vel(false) == akteur_anderer.getX_vel(false)) {
-				if (this.getY_vel(false) == akteur_anderer.getY_vel(false)) {
+				if (this.getY_vel(false) >= akteur_anderer.getY_vel(false)) {
 					zusammenprall(2, nummer_anderer);
 				} else {
 					zusammenprall(0, nummer_anderer);
