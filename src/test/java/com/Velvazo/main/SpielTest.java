@@ -134,7 +134,7 @@ public class SpielTest {
 				"..R.......",
 				"..........",
 				"##########");
-		for (int i = 0; i < 60 && finde(spiel, Color.RED) != null; i++) spiel.update();
+		laufenBis(spiel, 60, s -> finde(s, Color.RED) == null);
 		assertNull(finde(spiel, Color.RED));
 		assertTrue(spieler(spiel).getY_vel(false) < 0);
 		assertEquals(-1, spiel.zustands_fokus);
@@ -147,7 +147,7 @@ public class SpielTest {
 				"##########");
 		spiel.update();
 		tippen(KeyEvent.VK_W, spiel);
-		for (int i = 0; i < 60 && spiel.zustands_fokus == -1; i++) spiel.update();
+		laufenBis(spiel, 60, s -> s.zustands_fokus != -1);
 		assertEquals(1, spiel.zustands_fokus);
 		assertNotNull(finde(spiel, Color.RED));
 	}
@@ -164,7 +164,7 @@ public class SpielTest {
 		assertTrue(rakete.getX_vel(false) < 0);
 		laufen(spiel, 30);
 		assertTrue(rakete.getX_vel(false) < -5.0);
-		for (int i = 0; i < 120 && spiel.zustands_fokus == -1; i++) spiel.update();
+		laufenBis(spiel, 120, s -> s.zustands_fokus != -1);
 		assertEquals(1, spiel.zustands_fokus);
 
 		spiel = spiel(
@@ -199,7 +199,7 @@ public class SpielTest {
 		Spiel spiel = spiel(
 				"BRRR..",
 				"######");
-		for (int i = 0; i < 120 && spiel.zustands_fokus == -1; i++) spiel.update();
+		laufenBis(spiel, 120, s -> s.zustands_fokus != -1);
 		assertEquals(1, spiel.zustands_fokus);
 		escZumHauptmenue(spiel);
 	}

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
 
@@ -44,7 +45,7 @@ final class Testfenster {
 		}
 	}
 
-	static void druecken(int taste, boolean gedrueckt) {
+	private static void druecken(int taste, boolean gedrueckt) {
 		KeyEvent e = new KeyEvent(SM, gedrueckt ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, taste, KeyEvent.CHAR_UNDEFINED);
 		for (KeyListener l : SM.getKeyListeners()) {
 			if (gedrueckt) l.keyPressed(e);
@@ -83,6 +84,11 @@ final class Testfenster {
 
 	static void laufen(Spiel spiel, int updates) {
 		for (int i = 0; i < updates; i++) spiel.update();
+	}
+
+	/** Höchstens updates Aufrufe von spiel.update(), bis die Bedingung gilt. */
+	static void laufenBis(Spiel spiel, int updates, Predicate<Spiel> bedingung) {
+		for (int i = 0; i < updates && !bedingung.test(spiel); i++) spiel.update();
 	}
 
 	static BufferedImage malen(Consumer<Graphics> maler) {
