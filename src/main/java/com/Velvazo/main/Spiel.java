@@ -129,8 +129,8 @@ public class Spiel extends Zustand {
 						geist_start = x;
 					geist_stopp = x;
 				} else {
-					// The red run is closed by the first non-red pixel after it, and the Geist
-					// gets the row it lies in.
+					// The red run is closed by the first non-red pixel after it, or by the row's
+					// end below, and the Geist gets the row it lies in.
 					if(geist_start != -1 && geist_stopp != -1) {
 						akteurHinzufuegen(new Geist(geist_start, geist_stopp, y,
 								getNummer(), geist_geschwindigkeit, this));
@@ -159,6 +159,9 @@ public class Spiel extends Zustand {
 					}
 				}
 			}
+			if(geist_start != -1)
+				akteurHinzufuegen(new Geist(geist_start, geist_stopp, y,
+						getNummer(), geist_geschwindigkeit, this));
 		}
 	}
 

@@ -160,8 +160,13 @@ public class SuperManager extends JFrame {
 							JFileChooser jfc = new JFileChooser();
 							if(jfc.showOpenDialog(zustaende[zustands_fokus].superM) == JFileChooser.APPROVE_OPTION) {
 								try {
-									setZustands_fokus(1);
-									((Spiel)zustaende[1]).ladeLevel(ImageIO.read(jfc.getSelectedFile()));
+									// The file is read first, so a file that is no image
+									// (null) or can't be read leaves the menu in focus.
+									BufferedImage level = ImageIO.read(jfc.getSelectedFile());
+									if(level != null) {
+										setZustands_fokus(1);
+										((Spiel)zustaende[1]).ladeLevel(level);
+									}
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
