@@ -49,7 +49,7 @@ public abstract class Akteur {
 		if (pro_frame) {
 			// One frame is taken as 1/60 second. For example, 3.0 tiles per second gives 0.05
 			// tiles per frame.
-			return x_vel/60.0;
+			return x_vel/SuperManager.vorgegebene_updates_pro_sekunde;
 		} else {
 			return x_vel;
 		}
@@ -59,7 +59,7 @@ public abstract class Akteur {
 	 * @return Gibt die ggf. in Kacheln pro Frame umgerechnete y-Geschwindigkeits-Komponente des Akteurs zurück. */
 	public double getY_vel(boolean pro_frame) {
 		if (pro_frame) {
-			return y_vel/60.0;
+			return y_vel/SuperManager.vorgegebene_updates_pro_sekunde;
 		} else {
 			return y_vel;
 		}

@@ -27,12 +27,12 @@ private double beschleunigung;
 		this.bewegen(false);
 		
 		// Each frame the speed is multiplied by 1+0.6/60 = 1.01, a 1% increase.
-		double neue_x_vel = this.getX_vel(false)*(1+beschleunigung/60);
-		double neue_y_vel = this.getY_vel(false)*(1+beschleunigung/60);
+		double neue_x_vel = this.getX_vel(false)*(1+beschleunigung/SuperManager.vorgegebene_updates_pro_sekunde);
+		double neue_y_vel = this.getY_vel(false)*(1+beschleunigung/SuperManager.vorgegebene_updates_pro_sekunde);
 		// Acceleration happens only while moving and while each per-frame step stays under one
 		// tile, which keeps bewegen in its short-step branch. This means at most just under 60
 		// tiles per second per axis.
-		if (Math.abs(this.getX_vel(true))+Math.abs(this.getY_vel(true)) > 0.0 && Math.abs(neue_x_vel/60) < 1.0 && Math.abs(neue_y_vel/60) < 1.0) {
+		if (Math.abs(this.getX_vel(true))+Math.abs(this.getY_vel(true)) > 0.0 && Math.abs(neue_x_vel/SuperManager.vorgegebene_updates_pro_sekunde) < 1.0 && Math.abs(neue_y_vel/SuperManager.vorgegebene_updates_pro_sekunde) < 1.0) {
 			this.setX_vel(neue_x_vel);
 			this.setY_vel(neue_y_vel);
 		}

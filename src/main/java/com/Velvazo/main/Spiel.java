@@ -259,10 +259,10 @@ public class Spiel extends Zustand {
 		// Zoom und Rauszoom
 		if(superM.getInput(KeyEvent.VK_PLUS, 0)) {
 			// Zoomgeschwindigkeit pro Sekunde, auf die Updates verteilt
-			skalierungsfaktor *= (1 + (zoom_geschwindigkeit / (double)superM.vorgegebene_updates_pro_sekunde));
+			skalierungsfaktor *= (1 + (zoom_geschwindigkeit / superM.vorgegebene_updates_pro_sekunde));
 		}
 		if(superM.getInput(KeyEvent.VK_MINUS, 0)) {
-			skalierungsfaktor *= (1 - (zoom_geschwindigkeit / (double)superM.vorgegebene_updates_pro_sekunde));
+			skalierungsfaktor *= (1 - (zoom_geschwindigkeit / superM.vorgegebene_updates_pro_sekunde));
 		}
 		// Cheat Mode
 		if(superM.getInput(KeyEvent.VK_C, 0) && !superM.getInput(KeyEvent.VK_C, 1)) {
