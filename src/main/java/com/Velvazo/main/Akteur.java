@@ -80,14 +80,14 @@ public abstract class Akteur {
 		this.y = y;
 	}
 
-	/**@param x_vom_akteur dient dem Setzen der Geschwindigkeit des Akteurs in x-Richtung. Eingegeben wird der Wert in Kacheln pro Sekunde. */
-	public void setX_vel(double x_vom_akteur) {
-		this.x_vel = x_vom_akteur;
+	/**@param x_vel dient dem Setzen der Geschwindigkeit des Akteurs in x-Richtung. Eingegeben wird der Wert in Kacheln pro Sekunde. */
+	public void setX_vel(double x_vel) {
+		this.x_vel = x_vel;
 	}
 
-	/**@param y_vom_akteur dient dem Setzen der Geschwindigkeit des Akteurs in y-Richtung. Eingegeben wird der Wert in Kacheln pro Sekunde. */
-	public void setY_vel(double y_vom_akteur) {
-		this.y_vel = y_vom_akteur;
+	/**@param y_vel dient dem Setzen der Geschwindigkeit des Akteurs in y-Richtung. Eingegeben wird der Wert in Kacheln pro Sekunde. */
+	public void setY_vel(double y_vel) {
+		this.y_vel = y_vel;
 	}
 
 	/**@param farbe ist die neue Farbe des Akteurs. */
@@ -99,13 +99,13 @@ public abstract class Akteur {
 	public abstract void update();
 
 	/**Hiermit kann eine Aktion definiert werden, die bei einem Aufprall am Boden stattfindet. Jeder Akteur besitzt seine eigene implementation der Methode "aufprall()". Beispielsweise explodiert die Rakete.<br>
-	 * @param verwendungszweck gibt die Seite an, an der der Akteur auf den Boden geprallt ist.<br>
+	 * @param seite gibt die Seite an, an der der Akteur auf den Boden geprallt ist.<br>
 	 * Möglich ist hier die Wert zwischen 0 und 3:
 	 * <ul><li> <b>0:</b> Von oben auf den Boden knallen</li>
 	 * <li> <b>1:</b> Von links an den Boden knallen</li>
 	 * <li> <b>2:</b> Von unten an den Boden knallen</li>
 	 * <li> <b>3:</b> von rechts an den Boden knallen</li></ul> */
-	protected abstract void aufprall(int verwendungszweck);
+	protected abstract void aufprall(int seite);
 
 	/**Hiermit kann eine Aktion definiert werden, die beim Aufprall auf einen anderen Akteur stattfindet. Jeder Akteur besitzt seine eigene implementation der Methode "zusammenprall()".<br>
 	 * @param seite ist eine Richtungs-indikator, der mit Hilfe von Abfragen in der "zusammenprall()"-Funktion Verwendung findet. Besondere Bedeutung hat er, wenn eine Reaktion der Akteure Abhängig von ihrer Zusammenstoß-Seite ist, beispielsweise beim Erhalten von Schaden.<br>

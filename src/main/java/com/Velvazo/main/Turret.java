@@ -24,14 +24,14 @@ public class Turret extends Akteur {
 			// Needs a player in the level, otherwise this is null.
 			Akteur spieler = spiel.akteurFinden(spiel.getSpieler_nummer());
 			// Winkelberechnung mit der Gegenkathete dividiert durch die Hypothenuse.
-			// Spieler.getY() ist gerade über Turret.getY() (negative target_min_degree).
-			double target_min_degree = Math.asin((spieler.getY() - this.getY())
+			// Spieler.getY() ist gerade über Turret.getY() (negative ziel_min_winkel).
+			double ziel_min_winkel = Math.asin((spieler.getY() - this.getY())
 					/ Math.sqrt(Math.pow(spieler.getX() - this.getX(), 2.0) + Math.pow(spieler.getY() - this.getY(), 2.0)));
 			// asin covers -π/2..π/2 and is mirrored when the player is to the right: straight
 			// right gives π, straight left 0.
-			double target_degree = spieler.getX() - this.getX() > 0 ? (Math.PI - target_min_degree) : target_min_degree;
+			double ziel_winkel = spieler.getX() - this.getX() > 0 ? (Math.PI - ziel_min_winkel) : ziel_min_winkel;
 			
-			spiel.akteurHinzufuegen(new Rakete(this.getX(), this.getY(), spiel.getNummer(), target_degree, spiel));
+			spiel.akteurHinzufuegen(new Rakete(this.getX(), this.getY(), spiel.getNummer(), ziel_winkel, spiel));
 			stoppuhr = 0;
 		}
 		kollisionVerwerten();
